@@ -1,0 +1,56 @@
+package nono.camera.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import nono.camera.service.CopyFileServiceStub;
+import nono.camera.util.AppLog;
+import nono.camera.util.AppUtils;
+
+class ActivateServiceConnection implements ServiceConnection {
+
+    final ActivateActivity activity;
+
+    ActivateServiceConnection(ActivateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        AppLog.logDebug(ActivateActivity.tag, "ServiceConnection.onServiceConnected");
+
+        // The callback is registered before files are prepared, so no copy result can arrive
+        // before the callback exists.
+        activity.copyService = CopyFileServiceStub.asInterface(service);
+        try {
+            activity.copyService.registerCallback(activity.copyCallback);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        // A reconnect does not start a second preparation task while one is still running.
+        if (!AppUtils.isTaskRunning(activity.copyTask)) {
+            activity.copyTask = new PrepareFilesTask(activity);
+            Void[] params = {};
+            activity.copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        AppLog.logDebug(ActivateActivity.tag, "ServiceConnection.onServiceDisconnected");
+
+        // Clearing copyService makes later copy steps end with the success dialog instead of
+        // calling a dead service.
+        if (activity.copyService != null) {
+            try {
+                activity.copyService.unregisterCallback(activity.copyCallback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            activity.copyService = null;
+        }
+    }
+}
