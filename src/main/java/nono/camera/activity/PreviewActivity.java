@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.YoYo;
+
 import nono.camera.R;
 import nono.camera.ads.AdBanner;
 import nono.camera.ads.AdBridge;
@@ -45,7 +47,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     AdBanner adBanner;
     ILicenseService licenseService;
     private LicenseServiceConnection licenseConnection;
-    private com.b.a.a.e pulseAnimator;
+    private YoYo.YoYoString pulseAnimator;
 
     /**
      * Button states: 0 preview failed, 1 loading, 2 install, 3 use, 4 unlock; other values change
@@ -144,7 +146,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         ImageView imageView = (ImageView) findViewById(R.id.splash_view);
         String assetPath = "emoji_sticker_camera.png";
-        Bitmap bitmap = AssetBitmaps.load(this, assetPath);
+        Bitmap bitmap = AssetBitmaps.loadBitmap(this, assetPath);
         imageView.setImageBitmap(bitmap);
 
         TextView textView = (TextView) findViewById(R.id.tutorial_button);
@@ -204,7 +206,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             ImageView logoView = (ImageView) loadingView.findViewById(R.id.logo_view);
-            Bitmap bitmap = AssetBitmaps.load(this, "loading_sticker.png");
+            Bitmap bitmap = AssetBitmaps.loadBitmap(this, "loading_sticker.png");
             logoView.setImageBitmap(bitmap);
             ImageView loadingAnimView = (ImageView) loadingView.findViewById(R.id.loading_layer_anim_view);
             AnimationDrawable frameAnim = (AnimationDrawable) loadingAnimView.getDrawable();
@@ -273,22 +275,21 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Both com.b.a.a.b and com.b.a.a.e are used only through these calls; the 1500L is passed as a
-     * duration in milliseconds.
+     * YoYo plays the pulse; the 1500L is passed as a duration in milliseconds.
      */
     final void startButtonPulse() {
         Button button = (Button) findViewById(R.id.button_preview);
         if (button != null) {
             PulseAnimationTarget target = new PulseAnimationTarget();
-            pulseAnimator = com.b.a.a.b.a(target).a(1500L).a(button);
+            pulseAnimator = YoYo.with(target).duration(1500L).playOn(button);
         }
     }
 
     private void stopButtonPulse() {
         handler.removeMessages(1);
         if (pulseAnimator != null) {
-            if (pulseAnimator.a()) {
-                pulseAnimator.a(true);
+            if (pulseAnimator.isRunning()) {
+                pulseAnimator.stop(true);
             }
         }
     }
@@ -325,8 +326,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     AppLog.logDebug(tag, "user has paid, skip");
                 } else {
                     AdManager manager = AdManager.getInstance();
-                    if (manager.isReady()) {
-                        manager.show();
+                    if (manager.isInterstitialReady()) {
+                        manager.showInterstitial();
                     } else {
                         AppLog.logDebug(tag, "interstitial is not ready, skip");
                     }

@@ -69,7 +69,7 @@ class PreviewHandler extends Handler {
 				// Acts only while state is 3; moves to 4 if the banner is ready, otherwise
 				// straight to 5.
 				if (!activity.isFinishing() && activity.state == 3) {
-					if (activity.adBanner.isReady()) {
+					if (activity.adBanner.isLoaded()) {
 						activity.state = 4;
 						activity.hideProgress();
 						activity.showAdBanner();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 
 import nono.camera.R;
 import nono.camera.util.AppLog;
@@ -38,7 +38,7 @@ class ScreenshotPagerAdapter extends PagerAdapter {
 				String.format("instantiateItem, position: %d", position));
 		ImageView item = new ImageView(activity);
 		String assetPath = String.format("file:///android_asset/screenshot/%s.png", screenshotNames[position]);
-		f_2.a(activity).a(assetPath).b().c().a(item);
+		Picasso.with(activity).load(assetPath).fit().centerInside().into(item);
 		container.addView(item);
 		return item;
 	}

@@ -1,0 +1,5 @@
+package nono.camera.service;
+
+interface ICopyFileCallback {
+    void onCopyFileFinished(String srcPath, boolean result);
+}

@@ -1,0 +1,5 @@
+package nono.camera.service;
+
+interface ILicenseService {
+    boolean hasPaid();
+}
