@@ -3,13 +3,12 @@ package nono.camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,26 +43,28 @@ import nono.camera.provider.StickerContract;
 public class CameraAppHost {
 
 	public static final String CAMERA_PACKAGE = "emoji.stickers.camera";
+	public static final String LICENSE_SERVICE = "emoji.stickers.camera.service.ILicenseService";
 
 	/**
 	 * Installs the camera app with the given versionCode and registers its stand-ins.
 	 */
 	public static void installCameraApp(int versionCode) {
-		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = new PackageInfo();
 		info.packageName = CAMERA_PACKAGE;
 		info.versionCode = versionCode;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		bind(app, "emoji.stickers.camera.service.ICopyFileService", CopyFileService.class);
-		bind(app, "emoji.stickers.camera.service.ILicenseService", LicenseService.class);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		bind("emoji.stickers.camera.service.ICopyFileService", Robolectric.setupService(CopyFileService.class).onBind(null));
+		bind(LICENSE_SERVICE, Robolectric.setupService(LicenseService.class).onBind(null));
 		Robolectric.setupContentProvider(StickerProvider.class, StickerContract.contentUri.getAuthority());
 	}
 
-	private static void bind(Application app, String action, Class<? extends Service> serviceClass) {
+	/**
+	 * Hands the binder to whoever binds the camera app's service of that action.
+	 */
+	public static void bind(String action, IBinder binder) {
 		Intent intent = new Intent(action).setPackage(CAMERA_PACKAGE);
-		Service service = Robolectric.setupService(serviceClass);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-				new ComponentName(CAMERA_PACKAGE, serviceClass.getName()), service.onBind(intent));
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(CAMERA_PACKAGE, action), binder);
 	}
 
 	/**
