@@ -40,6 +40,7 @@ import emoji.stickers.camera.StickerProvider;
 import nono.camera.CameraAppHost;
 import nono.camera.R;
 import nono.camera.ads.AdManager;
+import nono.camera.application.NonoApplication;
 import nono.camera.license.LicenseStub;
 import nono.camera.provider.StickerContract;
 
@@ -94,6 +95,7 @@ public class PreviewActivityTest {
 	public void mainLayoutPagesScreenshotsAndHidesLoadingAfterEightSeconds() throws Exception {
 		CameraAppHost.installCameraApp(1143);
 		PreviewActivity activity = start();
+		assertTrue(activity.getApplication() instanceof NonoApplication);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.image_pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		View loading = activity.findViewById(R.id.loading_layer);
