@@ -105,14 +105,16 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
 
         AppLog.logDebug(tag, "ActivateActivity.onDestroy");
 
-        // The service is only unbound when it connected; copyService stays null if binding never
-        // completed.
+        // The callback is only unregistered while the service is connected; the service is unbound
+        // whenever binding started (any state but 0), even if it never connected or has gone.
         if (copyService != null) {
             try {
                 copyService.unregisterCallback(copyCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (state != 0) {
             unbindService(serviceConnection);
         }
     }
@@ -190,7 +192,12 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
             stickerFiles.remove(0);
             if (stickerFiles.size() == 0) {
                 state = 4;
-                updateDatabaseRecord();
+                // Without the package record the camera app does not list the stickers, so a failed
+                // write ends the activity instead of showing success.
+                if (!updateDatabaseRecord()) {
+                    finish();
+                    return;
+                }
                 hideLoading();
                 showSuccessDialog();
             } else {
@@ -204,6 +211,8 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
                             sticker.folder);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    // back to binding: Back works again, and a reconnect starts the copy over
+                    state = 1;
                 }
             }
         } else {
@@ -234,14 +243,16 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
                     sticker.folder);
         } catch (RemoteException e) {
             e.printStackTrace();
+            // back to binding: Back works again, and a reconnect starts the copy over
+            state = 1;
         }
     }
 
     /**
      * Inserts the package row if no row matches package_name, otherwise updates it; if the query
-     * throws, insert stays false and an update is attempted.
+     * throws, insert stays false and an update is attempted. False when the insert or update throws.
      */
-    private void updateDatabaseRecord() {
+    private boolean updateDatabaseRecord() {
         AppLog.logDebug(tag, "updateDatabaseRecord");
 
         boolean insert = false;
@@ -278,7 +289,9 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void showSuccessDialog() {

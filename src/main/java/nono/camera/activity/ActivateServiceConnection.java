@@ -29,6 +29,8 @@ class ActivateServiceConnection implements ServiceConnection {
             activity.copyService.registerCallback(activity.copyCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
+            // no results could arrive, so nothing is copied; Back still works while binding
+            return;
         }
         // A reconnect does not start a second preparation task while one is still running.
         if (!AppUtils.isTaskRunning(activity.copyTask)) {

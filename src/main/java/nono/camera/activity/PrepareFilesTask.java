@@ -50,6 +50,7 @@ class PrepareFilesTask extends AsyncTask {
             AppUtils.copyAssetDir(this.activity, "preview", previewPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // Data files are queued before preview files; order within each folder is whatever
@@ -93,13 +94,18 @@ class PrepareFilesTask extends AsyncTask {
         // Runs on the UI thread, so setting the list and starting the copy cannot race with copy
         // callbacks.
         super.onPostExecute(list);
+        // A failed asset copy ends the activity instead of copying a partial file list.
+        if (list == null) {
+            activity.finish();
+            return;
+        }
         activity.stickerFiles = list;
         activity.startCopy();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadFiles((Void[]) params);
+        return loadFiles();
     }
 
     @Override

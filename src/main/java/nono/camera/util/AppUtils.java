@@ -38,19 +38,16 @@ public class AppUtils {
 	public static void copyAsset(Context context, String assetPath,
 			String destPath) throws IOException {
 		AssetManager assetManager = context.getAssets();
-		InputStream input = assetManager.open(assetPath);
-		OutputStream output = new FileOutputStream(destPath);
-
-		// Copies in 1 KB chunks until read returns -1.
-		byte[] buffer = new byte[1024];
-		int n = 0;
-		while ((n = input.read(buffer)) != -1) {
-			output.write(buffer, 0, n);
+		try (InputStream input = assetManager.open(assetPath);
+				OutputStream output = new FileOutputStream(destPath)) {
+			// Copies in 1 KB chunks until read returns -1.
+			byte[] buffer = new byte[1024];
+			int n = 0;
+			while ((n = input.read(buffer)) != -1) {
+				output.write(buffer, 0, n);
+			}
+			output.flush();
 		}
-		// Streams are closed only on success; an exception thrown while copying leaves both open.
-		input.close();
-		output.flush();
-		output.close();
 	}
 
 	public static boolean isTaskRunning(AsyncTask task) {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,14 @@ public class ActivateActivityTest {
 		Cursor cursor = rows();
 		assertEquals(1, cursor.getCount());
 		cursor.close();
+	}
+
+	@Test
+	public void preparationListsEveryAssetWhenStartedWithNoArguments() throws Exception {
+		ActivateActivity activity = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+		// a plain execute() on the raw task type hands doInBackground an Object array
+		List<?> files = (List<?>) new PrepareFilesTask(activity).doInBackground(new Object[0]);
+		assertEquals(context.getAssets().list("data").length + context.getAssets().list("preview").length, files.size());
 	}
 
 	@Test
