@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import nono.camera.service.CopyFileServiceStub;
 import nono.camera.service.ICopyFileCallback;
+import nono.camera.service.ICopyFileService;
 
 /**
  * Stand-in for the camera app's copy service (the camera app is a separate host program): it
@@ -23,7 +23,7 @@ public class CopyFileService extends Service {
 
 	private final RemoteCallbackList<ICopyFileCallback> callbacks = new RemoteCallbackList<ICopyFileCallback>();
 
-	private final CopyFileServiceStub binder = new CopyFileServiceStub() {
+	private final ICopyFileService.Stub binder = new ICopyFileService.Stub() {
 		@Override
 		public void registerCallback(ICopyFileCallback callback) {
 			callbacks.register(callback);

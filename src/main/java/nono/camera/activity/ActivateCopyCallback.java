@@ -2,14 +2,14 @@ package nono.camera.activity;
 
 import android.os.Message;
 
-import nono.camera.service.CopyFileCallbackStub;
+import nono.camera.service.ICopyFileCallback;
 import nono.camera.util.AppLog;
 
 /**
  * Runs on a binder thread, so the result is posted to the activity's handler as message 0 with the
  * source path.
  */
-class ActivateCopyCallback extends CopyFileCallbackStub {
+class ActivateCopyCallback extends ICopyFileCallback.Stub {
     final ActivateActivity activity;
 
     ActivateCopyCallback(ActivateActivity activity) {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import nono.camera.service.CopyFileServiceStub;
+import nono.camera.service.ICopyFileService;
 import nono.camera.util.AppLog;
 import nono.camera.util.AppUtils;
 
@@ -24,7 +24,7 @@ class ActivateServiceConnection implements ServiceConnection {
 
         // The callback is registered before files are prepared, so no copy result can arrive
         // before the callback exists.
-        activity.copyService = CopyFileServiceStub.asInterface(service);
+        activity.copyService = ICopyFileService.Stub.asInterface(service);
         try {
             activity.copyService.registerCallback(activity.copyCallback);
         } catch (RemoteException e) {

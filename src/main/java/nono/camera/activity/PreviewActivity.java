@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.attention.PulseAnimator;
 
 import nono.camera.R;
 import nono.camera.ads.AdBanner;
 import nono.camera.ads.AdBridge;
 import nono.camera.ads.AdListener;
 import nono.camera.ads.AdManager;
-import nono.camera.anim.PulseAnimationTarget;
 import nono.camera.provider.StickerContract;
 import nono.camera.service.ILicenseService;
 import nono.camera.util.AppLog;
@@ -280,8 +280,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     final void startButtonPulse() {
         Button button = (Button) findViewById(R.id.button_preview);
         if (button != null) {
-            PulseAnimationTarget target = new PulseAnimationTarget();
-            pulseAnimator = YoYo.with(target).duration(1500L).playOn(button);
+            PulseAnimator pulse = new PulseAnimator();
+            pulseAnimator = YoYo.with(pulse).duration(1500L).playOn(button);
         }
     }
 
