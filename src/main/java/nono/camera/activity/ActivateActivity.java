@@ -40,7 +40,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
     private ServiceConnection serviceConnection = new ActivateServiceConnection(this);
     ActivateHandler handler;
     String externalFilesPath;
-    List stickerFiles;
+    List<StickerFile> stickerFiles;
     PrepareFilesTask copyTask;
 
     @Override
@@ -142,7 +142,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
     private void showLoading() {
         AppLog.logDebug(tag, "showLoading");
         findViewById(R.id.activate_view).setBackgroundColor(getResources().getColor(R.color.background_loading));
-        ImageView loadingView = (ImageView) findViewById(R.id.loading_anim_view);
+        ImageView loadingView = findViewById(R.id.loading_anim_view);
         loadingView.setVisibility(View.VISIBLE);
         AnimationDrawable frameAnim = (AnimationDrawable) loadingView.getDrawable();
         frameAnim.start();
@@ -151,7 +151,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
     private void hideLoading() {
         AppLog.logDebug(tag, "hideLoading");
         findViewById(R.id.activate_view).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ImageView loadingView = (ImageView) findViewById(R.id.loading_anim_view);
+        ImageView loadingView = findViewById(R.id.loading_anim_view);
         AnimationDrawable frameAnim = (AnimationDrawable) loadingView.getDrawable();
         frameAnim.stop();
         loadingView.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
             return;
         }
 
-        StickerFile sticker = (StickerFile) stickerFiles.get(0);
+        StickerFile sticker = stickerFiles.get(0);
         String path = externalFilesPath + File.separator + sticker.folder + File.separator +
                 sticker.fileName;
         // Compares full paths, e.g. base + "/data/" + file name, against the source path the
@@ -202,7 +202,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
                 showSuccessDialog();
             } else {
                 try {
-                    sticker = (StickerFile) stickerFiles.get(0);
+                    sticker = stickerFiles.get(0);
                     path = externalFilesPath + File.separator + sticker.folder + File.separator +
                             sticker.fileName;
                     // The next copy is started only after the previous one is confirmed, which
@@ -236,7 +236,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
         }
 
         try {
-            StickerFile sticker = (StickerFile) stickerFiles.get(0);
+            StickerFile sticker = stickerFiles.get(0);
             String path = externalFilesPath + File.separator + sticker.folder + File.separator +
                     sticker.fileName;
             copyService.copyFile(path, getString(R.string.text_sticker_package_name),

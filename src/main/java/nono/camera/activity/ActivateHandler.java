@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
  */
 class ActivateHandler extends Handler {
 
-	private WeakReference activityRef;
+	private WeakReference<ActivateActivity> activityRef;
 
 	public ActivateHandler(ActivateActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<ActivateActivity>(activity);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		ActivateActivity activity = (ActivateActivity)activityRef.get();
+		ActivateActivity activity = activityRef.get();
 		if (activity != null && msg.what == 0) {
 			activity.copyNextFile((String)msg.obj);
 		} else {

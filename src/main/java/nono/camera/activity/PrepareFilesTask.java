@@ -78,7 +78,7 @@ class PrepareFilesTask extends AsyncTask {
         // keep the loading screen up for at least three seconds
         long delta = System.currentTimeMillis() - now;
         // E.g. if preparation took 1200 ms, the task sleeps 1800 ms more.
-        int delay = (int) (3 * 1000);
+        int delay = 3 * 1000;
         if (delta < delay) {
             try {
                 Thread.sleep(delay - delta);

@@ -54,7 +54,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * only the stored field.
      */
     private void setButtonState(int newState) {
-        Button btn = (Button) findViewById(R.id.button_use);
+        Button btn = findViewById(R.id.button_use);
         if (btn != null) {
             buttonState = newState;
             switch (buttonState) {
@@ -83,7 +83,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateButtonState(String pkg) {
-        Button btn = (Button) findViewById(R.id.button_use);
+        Button btn = findViewById(R.id.button_use);
         if (btn != null && !TextUtils.isEmpty(pkg)) {
             // Checks this app's own package name, not the camera app's.
             boolean installed = AppUtils.isPackageInstalled(this, getPackageName());
@@ -144,19 +144,19 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private void showSplash() {
         setContentView(R.layout.activity_splash);
 
-        ImageView imageView = (ImageView) findViewById(R.id.splash_view);
+        ImageView imageView = findViewById(R.id.splash_view);
         String assetPath = "emoji_sticker_camera.png";
         Bitmap bitmap = AssetBitmaps.loadBitmap(this, assetPath);
         imageView.setImageBitmap(bitmap);
 
-        TextView textView = (TextView) findViewById(R.id.tutorial_button);
+        TextView textView = findViewById(R.id.tutorial_button);
         textView.setOnClickListener(this);
     }
 
     private void showMainLayout() {
         setContentView(R.layout.activity_preview);
 
-        FrameLayout mainLayout = (FrameLayout) findViewById(R.id.main_view);
+        FrameLayout mainLayout = findViewById(R.id.main_view);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_preview, mainLayout, false);
         // -1 is MATCH_PARENT, so each layer fills the main view; later layers are drawn above
@@ -164,22 +164,22 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         mainLayout.addView(view, params);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.image_pager);
+        ViewPager viewPager = view.findViewById(R.id.image_pager);
         viewPager.setAdapter(new ScreenshotPagerAdapter(this));
         viewPager.setOffscreenPageLimit(2);
         int margin = getResources().getDimensionPixelSize(R.dimen.image_pager_margin);
         viewPager.setPageMargin(margin);
 
-        CirclePageIndicator mIndicator = (CirclePageIndicator) view.findViewById(R.id.viewpage_indicator);
+        CirclePageIndicator mIndicator = view.findViewById(R.id.viewpage_indicator);
         mIndicator.setViewPager(viewPager);
 
-        Button useButton = (Button) view.findViewById(R.id.button_use);
+        Button useButton = view.findViewById(R.id.button_use);
         useButton.setOnClickListener(this);
-        Button previewButton = (Button) view.findViewById(R.id.button_preview);
+        Button previewButton = view.findViewById(R.id.button_preview);
         previewButton.setOnClickListener(this);
 
         // hand the ad container to the ad bridge
-        ViewGroup adContainer = (ViewGroup) view.findViewById(R.id.ad_container);
+        ViewGroup adContainer = view.findViewById(R.id.ad_container);
         AdBridge.getInstance().setContainer(adContainer);
 
         // create ad layout
@@ -202,50 +202,50 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLoadingOverlay() {
-        ViewGroup loadingView = (ViewGroup) findViewById(R.id.loading_layer);
+        ViewGroup loadingView = findViewById(R.id.loading_layer);
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            ImageView logoView = (ImageView) loadingView.findViewById(R.id.logo_view);
+            ImageView logoView = loadingView.findViewById(R.id.logo_view);
             Bitmap bitmap = AssetBitmaps.loadBitmap(this, "loading_sticker.png");
             logoView.setImageBitmap(bitmap);
-            ImageView loadingAnimView = (ImageView) loadingView.findViewById(R.id.loading_layer_anim_view);
+            ImageView loadingAnimView = loadingView.findViewById(R.id.loading_layer_anim_view);
             AnimationDrawable frameAnim = (AnimationDrawable) loadingAnimView.getDrawable();
             frameAnim.start();
         }
     }
 
     final void hideLoadingOverlay() {
-        ViewGroup loadingView = (ViewGroup) findViewById(R.id.loading_layer);
+        ViewGroup loadingView = findViewById(R.id.loading_layer);
         if (loadingView != null) {
             loadingView.setVisibility(View.INVISIBLE);
-            ImageView loadingAnimView = (ImageView) loadingView.findViewById(R.id.loading_layer_anim_view);
+            ImageView loadingAnimView = loadingView.findViewById(R.id.loading_layer_anim_view);
             AnimationDrawable frameAnim = (AnimationDrawable) loadingAnimView.getDrawable();
             frameAnim.stop();
         }
     }
 
     private void showProgress() {
-        ViewGroup progressView = (ViewGroup) findViewById(R.id.progress_layer);
+        ViewGroup progressView = findViewById(R.id.progress_layer);
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
-            ImageView progressAnimView = (ImageView) progressView.findViewById(R.id.progress_anim_view);
+            ImageView progressAnimView = progressView.findViewById(R.id.progress_anim_view);
             AnimationDrawable frameAnim = (AnimationDrawable) progressAnimView.getDrawable();
             frameAnim.start();
         }
     }
 
     final void hideProgress() {
-        ViewGroup progressView = (ViewGroup) findViewById(R.id.progress_layer);
+        ViewGroup progressView = findViewById(R.id.progress_layer);
         if (progressView != null) {
             progressView.setVisibility(View.INVISIBLE);
-            ImageView progressAnimView = (ImageView) progressView.findViewById(R.id.progress_anim_view);
+            ImageView progressAnimView = progressView.findViewById(R.id.progress_anim_view);
             AnimationDrawable frameAnim = (AnimationDrawable) progressAnimView.getDrawable();
             frameAnim.stop();
         }
     }
 
     final void showAdBanner() {
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_layer);
+        ViewGroup adContainer = findViewById(R.id.ad_layer);
         if (adContainer != null) {
             adContainer.setVisibility(View.VISIBLE);
             // Old banner views are removed first, so the container never holds two banners.
@@ -259,7 +259,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void hideAdBanner() {
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_layer);
+        ViewGroup adContainer = findViewById(R.id.ad_layer);
         if (adContainer != null) {
             adContainer.setVisibility(View.INVISIBLE);
         }
@@ -278,7 +278,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * YoYo plays the pulse; the 1500L is passed as a duration in milliseconds.
      */
     final void startButtonPulse() {
-        Button button = (Button) findViewById(R.id.button_preview);
+        Button button = findViewById(R.id.button_preview);
         if (button != null) {
             PulseAnimator pulse = new PulseAnimator();
             pulseAnimator = YoYo.with(pulse).duration(1500L).playOn(button);

@@ -13,15 +13,15 @@ import nono.camera.util.AppLog;
  */
 class PreviewHandler extends Handler {
 	
-	private WeakReference activityRef;
+	private WeakReference<PreviewActivity> activityRef;
 	
 	public PreviewHandler(PreviewActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<PreviewActivity>(activity);
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
-		PreviewActivity activity = (PreviewActivity)activityRef.get();
+		PreviewActivity activity = activityRef.get();
 		// Activity already collected: the message is passed to the base handler and otherwise
 		// dropped.
 		if (activity == null) {

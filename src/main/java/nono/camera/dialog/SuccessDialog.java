@@ -83,10 +83,10 @@ public class SuccessDialog extends Dialog implements View.OnClickListener {
 		window.setBackgroundDrawableResource(R.drawable.black_border);
 		
 		Bitmap screenshotImg = AssetBitmaps.loadBitmap(context, "success_screenshot.png");
-		ImageView screenshotView = (ImageView)contentView.findViewById(R.id.screenshot);
+		ImageView screenshotView = contentView.findViewById(R.id.screenshot);
 		screenshotView.setImageBitmap(screenshotImg);
 		
-		TextView closeButton = (TextView)contentView.findViewById(R.id.action_close);
+		TextView closeButton = contentView.findViewById(R.id.action_close);
 		closeButton.setOnClickListener(this);
 	}
 
