@@ -94,8 +94,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
             // the callback and launches the preparation task.
             Intent serviceIntent = new Intent("emoji.stickers.camera.service.ICopyFileService");
             serviceIntent.setPackage("emoji.stickers.camera");
-            int flags = Context.BIND_AUTO_CREATE;
-            bindService(serviceIntent, serviceConnection, flags);
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -35,8 +35,7 @@ class ActivateServiceConnection implements ServiceConnection {
         // A reconnect does not start a second preparation task while one is still running.
         if (!AppUtils.isTaskRunning(activity.copyTask)) {
             activity.copyTask = new PrepareFilesTask(activity);
-            Void[] params = {};
-            activity.copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+            activity.copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

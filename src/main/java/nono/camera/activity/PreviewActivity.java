@@ -159,9 +159,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         FrameLayout mainLayout = findViewById(R.id.main_view);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_preview, mainLayout, false);
-        // -1 is MATCH_PARENT, so each layer fills the main view; later layers are drawn above
-        // earlier ones.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // Each layer fills the main view; later layers are drawn above earlier ones.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.addView(view, params);
 
         ViewPager viewPager = view.findViewById(R.id.image_pager);
@@ -170,8 +169,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         int margin = getResources().getDimensionPixelSize(R.dimen.image_pager_margin);
         viewPager.setPageMargin(margin);
 
-        CirclePageIndicator mIndicator = view.findViewById(R.id.viewpage_indicator);
-        mIndicator.setViewPager(viewPager);
+        CirclePageIndicator indicator = view.findViewById(R.id.viewpage_indicator);
+        indicator.setViewPager(viewPager);
 
         Button useButton = view.findViewById(R.id.button_use);
         useButton.setOnClickListener(this);
@@ -184,17 +183,17 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // create ad layout
         View interstitialLayout = inflater.inflate(R.layout.layout_ad_interstitial, mainLayout, false);
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.addView(interstitialLayout, params);
 
         // create progress layout
         View progressLayout = inflater.inflate(R.layout.layout_progress, mainLayout, false);
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.addView(progressLayout, params);
 
         // create loading layout
         View loadingLayout = inflater.inflate(R.layout.loading_layer, mainLayout, false);
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.addView(loadingLayout, params);
         // Runs after all layers are added, because it looks up button_use in the layout just
         // built.
@@ -409,8 +408,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         licenseConnection = new LicenseServiceConnection(this);
         Intent licenseIntent = new Intent("emoji.stickers.camera.service.ILicenseService");
         licenseIntent.setPackage("emoji.stickers.camera");
-        int flags = Context.BIND_AUTO_CREATE;
-        bindService(licenseIntent, licenseConnection, flags);
+        bindService(licenseIntent, licenseConnection, Context.BIND_AUTO_CREATE);
 
         AdBridge.getInstance().setListener(this);
         AdManager.getInstance().setListener(this);

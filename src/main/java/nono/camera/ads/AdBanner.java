@@ -56,7 +56,7 @@ public class AdBanner implements MoPubView.BannerAdListener {
 		if (parent != null) {
 			parent.removeView(bannerView);
 		}
-		container.addView(bannerView, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public void destroy() {
