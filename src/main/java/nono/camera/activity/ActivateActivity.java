@@ -41,7 +41,7 @@ public class ActivateActivity extends BaseActivity implements DialogInterface.On
     ActivateHandler handler;
     String externalFilesPath;
     List<StickerFile> stickerFiles;
-    PrepareFilesTask copyTask;
+    PrepareFilesTask prepareTask;
 
     @Override
     public void onBackPressed() {

@@ -33,9 +33,9 @@ class ActivateServiceConnection implements ServiceConnection {
             return;
         }
         // A reconnect does not start a second preparation task while one is still running.
-        if (!AppUtils.isTaskRunning(activity.copyTask)) {
-            activity.copyTask = new PrepareFilesTask(activity);
-            activity.copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (!AppUtils.isTaskRunning(activity.prepareTask)) {
+            activity.prepareTask = new PrepareFilesTask(activity);
+            activity.prepareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
